@@ -1,0 +1,11 @@
+// Stand-in for the framework's IDataSource: every configured data source alias.
+package com.lc.ibps.base.datasource.config;
+
+import com.lc.ibps.base.datasource.config.entity.DataSourceVo;
+
+import java.util.List;
+
+public interface IDataSource {
+
+	List<DataSourceVo> getAllDataSourceVo();
+}

@@ -10,12 +10,4 @@ public class WorkResult<V> {
 		this.result = result;
 		this.ex = ex;
 	}
-
-	public V getResult() {
-		return result;
-	}
-
-	public Throwable getEx() {
-		return ex;
-	}
 }

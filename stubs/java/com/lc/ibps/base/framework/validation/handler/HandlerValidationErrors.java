@@ -15,9 +15,4 @@ public class HandlerValidationErrors {
 	public boolean hasError() {
 		return !errors.isEmpty();
 	}
-
-	@Override
-	public String toString() {
-		return errors.toString();
-	}
 }

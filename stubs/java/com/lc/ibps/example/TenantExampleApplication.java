@@ -4,7 +4,6 @@ package com.lc.ibps.example;
 
 import com.lc.ibps.base.core.util.SpiServiceUtil;
 import com.lc.ibps.base.datasource.config.IDataSource;
-import com.lc.ibps.base.datasource.config.entity.DataSourceVo;
 import com.lc.ibps.base.datasource.dynamic.DbContextHolder;
 import com.lc.ibps.base.db.jdbc.JdbcTemplateProvider;
 import com.lc.ibps.base.saas.context.TenantContext;
@@ -45,8 +44,7 @@ public class TenantExampleApplication {
 	@Bean
 	@Primary
 	public DataSource dataSource(IDataSource dataSources, JdbcTemplateProvider provider) {
-		String alias = dataSources.getAllDataSourceVo().stream().filter(DataSourceVo::isDefault).findFirst().orElseThrow(IllegalStateException::new).getAlias();
-		return provider.getJdbcTemplate(alias).getDataSource();
+		return provider.getJdbcTemplate(dataSources.getDefaultDataSourceVo().getAlias()).getDataSource();
 	}
 
 	/**

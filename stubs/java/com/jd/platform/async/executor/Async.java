@@ -1,4 +1,4 @@
-// Stand-in for the async worker library's Async (not served): runs wrappers on a thread pool, each cut off after the timeout.
+// Stand-in for the async worker library's Async (not served): runs wrappers on a thread pool and logs one that outlasts the timeout.
 package com.jd.platform.async.executor;
 
 import com.jd.platform.async.wrapper.WorkerWrapper;
@@ -26,12 +26,11 @@ public class Async {
 	public static void beginWorkAsync(long timeout, ExecutorService executorService, WorkerWrapper... workerWrappers) {
 		Map<String, WorkerWrapper> allWrappers = new HashMap<>();
 		for (WorkerWrapper wrapper : workerWrappers) {
-			CompletableFuture<Void> future = CompletableFuture.runAsync(() -> wrapper.work(allWrappers), executorService == null ? COMMON_POOL : executorService);
-			future.orTimeout(timeout, TimeUnit.MILLISECONDS).exceptionally(e -> {
-				logger.warn("Worker did not finish within {} ms", timeout, e);
-				future.cancel(true);
-				return null;
-			});
+			CompletableFuture.runAsync(() -> wrapper.work(allWrappers), executorService == null ? COMMON_POOL : executorService)
+					.orTimeout(timeout, TimeUnit.MILLISECONDS).exceptionally(e -> {
+						logger.warn("Worker did not finish within {} ms", timeout, e);
+						return null;
+					});
 		}
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the remote tenant-management service's tenants: kept in memory, seeded from a JSON list of tenants with their schema records.
 package com.lc.ibps.saas.api;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lc.ibps.base.core.util.JacksonUtil;
 import com.lc.ibps.base.saas.constants.TenantSchemaStatus;
 import com.lc.ibps.cloud.entity.APIResult;
 import com.lc.ibps.saas.persistence.entity.SaasTenantPo;
@@ -9,6 +9,7 @@ import com.lc.ibps.saas.persistence.entity.SaasTenantSchemaPo;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -20,6 +21,7 @@ import java.util.stream.Collectors;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.Resource;
 import org.springframework.stereotype.Component;
+import org.springframework.util.StreamUtils;
 
 @Component
 public class InMemorySaasTenantService implements ISaasTenantService {
@@ -30,7 +32,7 @@ public class InMemorySaasTenantService implements ISaasTenantService {
 	public InMemorySaasTenantService(@Value("${saas.seed:classpath:saas-seed.json}") Resource seed, InMemorySaasTenantSchemaService schemaService) throws IOException {
 		this.schemaService = schemaService;
 		try (InputStream in = seed.getInputStream()) {
-			for (SaasTenantPo tenant : new ObjectMapper().readValue(in, SaasTenantPo[].class)) {
+			for (SaasTenantPo tenant : JacksonUtil.getDTO(StreamUtils.copyToString(in, StandardCharsets.UTF_8), SaasTenantPo[].class)) {
 				for (SaasTenantSchemaPo schemaPo : tenant.getSchemas()) {
 					schemaPo.setTenantId(tenant.getId());
 					schemaService.save(schemaPo);

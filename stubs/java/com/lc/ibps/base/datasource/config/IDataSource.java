@@ -8,4 +8,11 @@ import java.util.List;
 public interface IDataSource {
 
 	List<DataSourceVo> getAllDataSourceVo();
+
+	/**
+	 * The first alias marked default.
+	 */
+	default DataSourceVo getDefaultDataSourceVo() {
+		return getAllDataSourceVo().stream().filter(DataSourceVo::isDefault).findFirst().orElseThrow(() -> new IllegalStateException("No default data source"));
+	}
 }

@@ -17,7 +17,7 @@ public class DbContextHolder {
 	 * Binds the alias marked default.
 	 */
 	public static void setDefaultDataSource() {
-		DataSourceVo vo = getDefault();
+		DataSourceVo vo = AppUtil.getBean(IDataSource.class).getDefaultDataSourceVo();
 		setDataSource(vo.getAlias(), vo.getDbType());
 	}
 
@@ -30,11 +30,6 @@ public class DbContextHolder {
 	 */
 	public static String getDataSource() {
 		String[] bound = DATA_SOURCE.get();
-		return bound == null ? getDefault().getAlias() : bound[0];
-	}
-
-	private static DataSourceVo getDefault() {
-		return AppUtil.getBean(IDataSource.class).getAllDataSourceVo().stream().filter(DataSourceVo::isDefault).findFirst()
-				.orElseThrow(() -> new IllegalStateException("No default data source"));
+		return bound == null ? AppUtil.getBean(IDataSource.class).getDefaultDataSourceVo().getAlias() : bound[0];
 	}
 }

@@ -46,7 +46,11 @@ public abstract class TenantTestSupport {
 		return jdbc().queryForObject("SELECT COUNT(*) FROM information_schema.schemata WHERE schema_name = ?", Integer.class, schema) > 0;
 	}
 
-	protected void withProperties(Map<String, Object> properties, Runnable action) {
+	protected interface Action {
+		void run() throws Exception;
+	}
+
+	protected void withProperties(Map<String, Object> properties, Action action) throws Exception {
 		env.getPropertySources().addFirst(new MapPropertySource("test", properties));
 		try {
 			action.run();

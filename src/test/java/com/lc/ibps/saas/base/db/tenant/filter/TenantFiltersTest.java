@@ -49,13 +49,7 @@ class TenantFiltersTest extends TenantTestSupport {
 	}
 
 	@Test
-	void nothingIsBoundWithTenantModeOff() {
-		withProperties(Map.of("db.tenant.enabled", "false"), () -> {
-			try {
-				expectAlias("/datasource", "dataSourceDefault");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+	void nothingIsBoundWithTenantModeOff() throws Exception {
+		withProperties(Map.of("db.tenant.enabled", "false"), () -> expectAlias("/datasource", "dataSourceDefault"));
 	}
 }

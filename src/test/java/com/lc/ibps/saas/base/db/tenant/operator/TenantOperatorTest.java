@@ -57,7 +57,7 @@ class TenantOperatorTest extends TenantTestSupport {
 	}
 
 	@Test
-	void tableModeInsertsTenantRowsAndDropDeletesExactlyThatTenantsRows() {
+	void tableModeInsertsTenantRowsAndDropDeletesExactlyThatTenantsRows() throws Exception {
 		String tenantId = "t'1";
 		jdbc().execute("CREATE TABLE IF NOT EXISTS T_TEST_OTHER (TENANT_ID_ VARCHAR(64))");
 		jdbc().execute("CREATE TABLE IF NOT EXISTS T_TEST_PLAIN (ID_ VARCHAR(64))");

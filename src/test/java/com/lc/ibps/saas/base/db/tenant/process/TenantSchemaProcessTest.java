@@ -70,20 +70,16 @@ class TenantSchemaProcessTest extends TenantTestSupport {
 			saveRecord(id, TENANT, PROVIDER, null, null, null);
 			int sent = MessageQueueProductorUtil.getOutbox().size();
 			withProperties(Map.of("db.tenant.schema.operation.type", type), () -> {
-				try {
-					postSpi("create", createEntity(TENANT, type, id));
-					await(() -> hasStatus(id, TenantSchemaStatus.CREATED));
-					assertEquals("dataSourceDefault", record(id).getDsAlias());
-					assertEquals(schema, record(id).getSchema());
-					assertTrue(schemaExists(schema));
-					assertTrue(MessageQueueProductorUtil.getOutbox().get(sent).subject.contains("成功"));
+				postSpi("create", createEntity(TENANT, type, id));
+				await(() -> hasStatus(id, TenantSchemaStatus.CREATED));
+				assertEquals("dataSourceDefault", record(id).getDsAlias());
+				assertEquals(schema, record(id).getSchema());
+				assertTrue(schemaExists(schema));
+				assertTrue(MessageQueueProductorUtil.getOutbox().get(sent).subject.contains("成功"));
 
-					postSpi("drop", dropEntity(id, schema));
-					await(() -> record(id) == null);
-					assertFalse(schemaExists(schema));
-				} catch (Exception e) {
-					throw new AssertionError(e);
-				}
+				postSpi("drop", dropEntity(id, schema));
+				await(() -> record(id) == null);
+				assertFalse(schemaExists(schema));
 			});
 		}
 	}

@@ -81,7 +81,7 @@ class DataSourceSelectorStrategyTest extends TenantTestSupport {
 	}
 
 	@Test
-	void tableModeAndSingleSourceModeTakeTheDefaultAliasOfTheConfiguredType() {
+	void tableModeAndSingleSourceModeTakeTheDefaultAliasOfTheConfiguredType() throws Exception {
 		BaseDataSourceSelectorStrategy table = withSources(new RandomDataSourceSelectorStrategy());
 		table.schemaType = "table";
 		assertEquals("full1", table.calcDsAlias("p"));
@@ -95,7 +95,7 @@ class DataSourceSelectorStrategyTest extends TenantTestSupport {
 	}
 
 	@Test
-	void factoryReturnsTheConfiguredClassOrTheDefault() {
+	void factoryReturnsTheConfiguredClassOrTheDefault() throws Exception {
 		assertEquals(DefaultDataSourceSelectorStrategy.class, DataSourceSelectorStrategyFactory.load().getClass());
 		withProperties(Map.of("db.tenant.data.source.class", RandomCountDataSourceSelectorStrategy.class.getName()),
 				() -> assertEquals(RandomCountDataSourceSelectorStrategy.class, DataSourceSelectorStrategyFactory.load().getClass()));

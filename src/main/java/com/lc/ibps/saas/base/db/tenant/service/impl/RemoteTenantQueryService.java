@@ -42,7 +42,8 @@ public class RemoteTenantQueryService implements ITenantQueryService {
 	public Map<String, Object> get(String id) {
 
 		// Per-thread cache keyed by tenant id, so repeated lookups on one thread make only one
-		// remote call.
+		// remote call. BaseSpiTenantService may have cached a SaasTenantPo under the same id; it
+		// gives the same map as a miss.
 		Object obj = ThreadContextUtil.getProperty(id);
 		if(BeanUtils.isEmpty(obj)){
 			APIResult<SaasTenantPo> result = this.saasTenantService.get(id);
@@ -54,7 +55,7 @@ public class RemoteTenantQueryService implements ITenantQueryService {
 			ThreadContextUtil.addProperty(id, po);
 			return po;
 		}else{
-			return (Map<String, Object>)obj;
+			return obj instanceof Map ? (Map<String, Object>)obj : JacksonUtil.toMap(JacksonUtil.toJsonString(obj));
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.lc.ibps.saas.base.db.tenant.config;
 
 import com.lc.ibps.base.db.table.factory.DialectFactoryBean;
+import com.lc.ibps.base.db.tenant.exception.TenantException;
 import com.lc.ibps.base.framework.table.ICommonDao;
 import com.lc.ibps.saas.base.db.tenant.factory.TenantOperatorFactoryBean;
 import com.lc.ibps.saas.base.db.tenant.filter.DataSourceFilter;
@@ -51,9 +52,8 @@ public class TenantDatabaseConfigure {
             // than the factory bean.
             factory.setDialect(dialect.getObject());
         } catch (Exception e) {
-            // Any failure to build the dialect ends the whole JVM with status -1 instead of
-            // failing only this bean.
-            System.exit(-1);
+            // A failure to build the dialect fails this bean with its cause.
+            throw new TenantException(e);
         }
         return factory;
     }

@@ -300,8 +300,12 @@ public abstract class BaseTenantOperator extends BaseDbType implements ITenantOp
 		databaseFiles = listTenantDatabaseSqlFiles(TENANT_SQL_DDL_ROOT, dbType);
 		// A null list from getFileStreams (read failure) makes this loop throw a
 		// NullPointerException.
-		for (Pair<String, InputStream> databaseFile : databaseFiles) {
-			executeSqlScript(databaseFile, dsAlias, schemaName, operatorParamters);
+		try {
+			for (Pair<String, InputStream> databaseFile : databaseFiles) {
+				executeSqlScript(databaseFile, dsAlias, schemaName, operatorParamters);
+			}
+		} finally {
+			databaseFiles.forEach(databaseFile -> IoUtil.close(databaseFile.getSecond()));
 		}
 		if(logger.isInfoEnabled()) {
 			logger.info("Database type {} execute tenant<{}> of {} ddl sql finished!", getDbType(), entity.getTenantId(), entity.getSchema());
@@ -312,8 +316,12 @@ public abstract class BaseTenantOperator extends BaseDbType implements ITenantOp
 		}
 		// DML脚本路径
 		databaseFiles = listTenantDatabaseSqlFiles(TENANT_SQL_DML_ROOT, dbType);
-		for (Pair<String, InputStream> databaseFile : databaseFiles) {
-			executeSqlScript(databaseFile, dsAlias, schemaName, operatorParamters);
+		try {
+			for (Pair<String, InputStream> databaseFile : databaseFiles) {
+				executeSqlScript(databaseFile, dsAlias, schemaName, operatorParamters);
+			}
+		} finally {
+			databaseFiles.forEach(databaseFile -> IoUtil.close(databaseFile.getSecond()));
 		}
 		if(logger.isInfoEnabled()) {
 			logger.info("Database type {} execute tenant<{}> of {} dml sql finished!", getDbType(), entity.getTenantId(), entity.getSchema());
@@ -335,12 +343,17 @@ public abstract class BaseTenantOperator extends BaseDbType implements ITenantOp
 		}
 		// DML脚本路径
 		databaseFiles = listTenantDatabaseSqlFiles(TENANT_SQL_TDML_ROOT, dbType);
-		for (Pair<String, InputStream> databaseFile : databaseFiles) {
-			// 跳过BPM初始化数据脚本
-			if(databaseFile.getFirst().equalsIgnoreCase(IGNORE_SQL)) {
-				continue;
+		try {
+			for (Pair<String, InputStream> databaseFile : databaseFiles) {
+				// 跳过BPM初始化数据脚本
+				if(databaseFile.getFirst().equalsIgnoreCase(IGNORE_SQL)) {
+					continue;
+				}
+				executeDmlSqlScript(entity.getTenantId(), databaseFile, dsAlias, operatorParamters);
 			}
-			executeDmlSqlScript(entity.getTenantId(), databaseFile, dsAlias, operatorParamters);
+		} finally {
+			// Also closes the skipped script's stream.
+			databaseFiles.forEach(databaseFile -> IoUtil.close(databaseFile.getSecond()));
 		}
 		if(logger.isInfoEnabled()) {
 			logger.info("Database type {} execute tenant<{}> of {} dml sql finished!", getDbType(), entity.getTenantId(), entity.getSchema());
@@ -495,6 +508,7 @@ public abstract class BaseTenantOperator extends BaseDbType implements ITenantOp
 		List<String> providers = Lists.newArrayList();
 		// 将每行数据进行转换为字符串
 		IoUtil.readUtf8Lines(providerFileStream.getSecond(), providers);
+		IoUtil.close(providerFileStream.getSecond());
 
 		for (String providerId : providers) {
 			result.put(providerId, TenantUtil.getProviderId());
@@ -529,7 +543,7 @@ public abstract class BaseTenantOperator extends BaseDbType implements ITenantOp
 	 * @return 文件流列表，读取失败时返回null
 	 */
 	protected List<Pair<String, InputStream>> getFileStreams(String filePath) {
-		// Caller owns the returned streams; they are opened here and not closed in this class.
+		// Caller owns the returned streams and closes them once the scripts are run.
 		List<Pair<String, InputStream>> files = Lists.newArrayList();
 
 		ResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();

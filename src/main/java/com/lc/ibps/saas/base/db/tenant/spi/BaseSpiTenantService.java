@@ -74,7 +74,7 @@ public abstract class BaseSpiTenantService implements SpiTenantService {
                 throw new TenantException(String.format("空间【%s】未生成或已删除！", schemaPo.getProviderId()));
             }
             if (!"ds".equalsIgnoreCase(schemaPo.getSchemaType())) {
-                return null;
+                return "";
             }
             return schemaPo.getSchema();
         } catch (Exception e) {

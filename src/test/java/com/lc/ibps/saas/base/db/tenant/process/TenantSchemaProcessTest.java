@@ -42,7 +42,7 @@ class TenantSchemaProcessTest extends TenantTestSupport {
 
 	@AfterEach
 	void dropLeftovers() {
-		for (String identify : new String[] { "thread", "disrupter", "local", "held" }) {
+		for (String identify : new String[] { "thread", "disrupter", "local", "held", "local_none", "local_kept" }) {
 			jdbc().execute("DROP DATABASE IF EXISTS " + schemaName(identify));
 		}
 	}
@@ -145,5 +145,16 @@ class TenantSchemaProcessTest extends TenantTestSupport {
 		saveRecord("s-local-failed", TENANT, PROVIDER, null, null, null);
 		assertThrows(TenantException.class, () -> tenantSchemaProcess.create(failing, new LocalTenantSchemaCreateProcessCallback()));
 		assertTrue(hasStatus("s-local-failed", TenantSchemaStatus.FAILED));
+	}
+
+	@Test
+	void aFailedLocalRunStepStopsCreateAndDrop() {
+		// No record is stored for the schema id, so the callbacks' run step fails.
+		assertThrows(TenantException.class, () -> tenantSchemaProcess.create(createEntity(TENANT, "local_none", "s-local-none"), new LocalTenantSchemaCreateProcessCallback()));
+		assertFalse(schemaExists(schemaName("local_none")));
+
+		jdbc().execute("CREATE SCHEMA " + schemaName("local_kept"));
+		assertThrows(TenantException.class, () -> tenantSchemaProcess.drop(dropEntity("s-local-none", schemaName("local_kept")), new LocalTenantSchemaDropProcessCallback()));
+		assertTrue(schemaExists(schemaName("local_kept")));
 	}
 }

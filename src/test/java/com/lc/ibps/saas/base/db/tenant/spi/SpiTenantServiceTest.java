@@ -1,7 +1,6 @@
 package com.lc.ibps.saas.base.db.tenant.spi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -49,7 +48,7 @@ class SpiTenantServiceTest extends TenantTestSupport {
 		assertEquals("", service.getDsAlias(TENANT, "p-creating"));
 		assertEquals("", service.getSchemaType(TENANT, "p-creating"));
 
-		assertNull(service.getSchemaName(TENANT, "p-table"));
+		assertEquals("", service.getSchemaName(TENANT, "p-table"));
 		assertEquals("", service.getDsAlias(TENANT, "p-table"));
 		assertEquals("table", service.getSchemaType(TENANT, "p-table"));
 

@@ -101,8 +101,10 @@ public class DefaultTenantSchemaProcess implements ITenantSchemaProcess {
 				 localExecutor.executeCreate(tenantOperator, "success", callback, param, null);
 			}
 		}catch(Exception e){
-			// Here callback can still be null if the failure came before the default was assigned.
-			localExecutor.executeCreate(null, "error", callback, param, e);
+			// Callback is still null if the failure came before the default was assigned.
+			if(null != callback){
+				localExecutor.executeCreate(null, "error", callback, param, e);
+			}
 			throw new TenantException(e);
 		}finally{
 			// Releases the unique guard on every path, including errors, so the task id can be
@@ -146,7 +148,9 @@ public class DefaultTenantSchemaProcess implements ITenantSchemaProcess {
 				callback.success(param, params);
 			}
 		}catch(Exception e){
-			this.error(callback,e,param);
+			if(null != callback){
+				this.error(callback,e,param);
+			}
 			throw new TenantException(e);
 		}finally{
 			HandlerValidationUtil.processAfterInvoke(uniqueHandlerValidator);
@@ -161,6 +165,13 @@ public class DefaultTenantSchemaProcess implements ITenantSchemaProcess {
 			MultiTaskExecutor executor = createMultiTaskExecutor();
 			executor.addTask(ITenantSchemaDropProcessCallback.class.getName() + ".run(SchemaDropEntity)",  new DropCallbackRunRunner(callback, param), null);
 			executor.start();
+			executor.waitForTasks();
+			// A failed run is rethrown so the schema is not dropped.
+			executor.getResults().forEach((k, v) -> {
+				if (null != v) {
+					throw new TenantException(v.getMessage(), v);
+				}
+			});
 		}else{
 			callback.run(param);
 		}

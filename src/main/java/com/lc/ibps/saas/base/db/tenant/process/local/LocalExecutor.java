@@ -111,8 +111,8 @@ public class LocalExecutor {
         executor.start();
         executor.waitForTasks();
         // Collects task failures from the executor results; entries with a null value mean the
-        // task succeeded. Any failure is rethrown here so the caller sees it, unlike run and
-        // error, which do not inspect results.
+        // task succeeded. Any failure is rethrown here so the caller sees it, unlike error,
+        // which does not inspect results.
         StringJoiner errorJoiner = new StringJoiner(",");
         Map<String, Exception> results = executor.getResults();
         results.forEach((k, v) -> {
@@ -137,6 +137,12 @@ public class LocalExecutor {
         executor.addTask("com.lc.ibps.saas.base.db.tenant.process.callback.ITenantSchemaCreateProcessCallback.run(SchemaCreateEntity)", new CreationCallbackRunRunner(callback, param), null);
         executor.start();
         executor.waitForTasks();
+        // A failed run is rethrown so the caller stops before success.
+        executor.getResults().forEach((k, v) -> {
+            if (null != v) {
+                throw new TenantException(v.getMessage(), v);
+            }
+        });
         executor = null;
     }
 }

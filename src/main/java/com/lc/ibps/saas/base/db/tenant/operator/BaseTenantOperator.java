@@ -498,7 +498,7 @@ public abstract class BaseTenantOperator extends BaseDbType implements ITenantOp
 		// into one key.
 		Map<String, String> result = new HashMap<String, String>();
 
-		String providerFilePath = String.format("tenant/schema/sql/%s/provider", getDbType());
+		String providerFilePath = String.format(PROVIDER_FILE_NAME, getDbType());
 		Pair<String, InputStream> providerFileStream = getFileStream(providerFilePath);
 
 		// Missing provider file is an error, unlike missing script folders.

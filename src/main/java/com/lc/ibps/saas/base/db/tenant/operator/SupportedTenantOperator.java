@@ -25,7 +25,7 @@ public class SupportedTenantOperator extends BaseTenantOperator{
 	@Override
 	protected void createTenantInternal1(String dsAlias, String schemaName, OperatorParamter... operatorParamters) {
 		// 创建表 - schema
-		String tenantSqlSchema = String.format("tenant/schema/sql/%s/schema.create.sql", getDbType());
+		String tenantSqlSchema = String.format(TENANT_SQL_SCHEMA_CREATE, getDbType());
 		// Script path comes from the db.dbType property, e.g. "mysql" gives
 		// tenant/schema/sql/mysql/schema.create.sql; a null stream pair means no script for that
 		// type and creation stops here.
@@ -40,7 +40,7 @@ public class SupportedTenantOperator extends BaseTenantOperator{
 	protected void dropTenantInternal1(SchemaResultEntity entity) {
 		// Mirrors creation: the drop script is looked up per database type, and a missing one
 		// aborts with an exception rather than silently skipping the drop.
-		String tenantSqlSchema = String.format("tenant/schema/sql/%s/schema.drop.sql", getDbType());
+		String tenantSqlSchema = String.format(TENANT_SQL_SCHEMA_DROP, getDbType());
 		Pair<String, InputStream> databaseFile = getFileStream(tenantSqlSchema);
 		if(Objects.isNull(databaseFile)){
 			throw new TenantException("失败，删库脚本不存在。");

@@ -622,8 +622,7 @@ public abstract class BaseTenantOperator extends BaseDbType implements ITenantOp
 			if(e instanceof ScriptStatementFailedException) {
 				// For a failed statement, the cause's message replaces the generic file-level
 				// message.
-				String errorMessage = e.getCause().getMessage();
-				errMsg = errorMessage;
+				errMsg = e.getCause().getMessage();
 			}
 			throw new TenantException(errMsg, e);
 		} finally {

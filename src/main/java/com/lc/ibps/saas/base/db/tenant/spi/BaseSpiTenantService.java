@@ -149,7 +149,7 @@ public abstract class BaseSpiTenantService implements SpiTenantService {
 
         // Throws through getSchemaName when the schema for this provider is not yet created.
         String tenantName = this.getSchemaName(tenantId, providerId, paramters);
-        return com.lc.ibps.saas.base.db.tenant.utils.SqlScriptUtil.formatSchema(sourceSql, tenantName);
+        return SqlScriptUtil.formatSchema(sourceSql, tenantName);
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class BaseSpiTenantService implements SpiTenantService {
 
         // 这里会抛出异常
         String tenantName = this.getSchemaName(tenantId, providerId, paramters);
-        return com.lc.ibps.saas.base.db.tenant.utils.SqlScriptUtil.formatSchema(sourceSql, tenantName);
+        return SqlScriptUtil.formatSchema(sourceSql, tenantName);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class DefaultTenantSchemaProcess implements ITenantSchemaProcess {
 			uniqueHandlerValidator = HandlerValidationUtil.createUniqueHandlerValidator2(taskId,"删除", null, null);
 			boolean validation = validation(uniqueHandlerValidator, taskId);
 			if(validation){
-				callback = (ITenantSchemaDropProcessCallback) Optional.ofNullable(callback).orElse(new DefaultTenantSchemaDropProcessCallback());
+				callback = Optional.ofNullable(callback).orElse(new DefaultTenantSchemaDropProcessCallback());
 				// run must finish before dropTenant so records are marked as dropping first;
 				// success then removes them.
 				this.run(callback,param);

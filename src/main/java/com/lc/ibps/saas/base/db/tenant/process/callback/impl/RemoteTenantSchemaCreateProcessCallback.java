@@ -70,7 +70,7 @@ public class RemoteTenantSchemaCreateProcessCallback extends BaseTenantSchemaCre
 			logger.debug("== RemoteTenantSchemaCreateProcessCallback run thread id: {}.", tid);
 		}
 
-		ISaasTenantSchemaService saasTenantSchemaService = (ISaasTenantSchemaService) AppUtil.getBean(ISaasTenantSchemaService.class);
+		ISaasTenantSchemaService saasTenantSchemaService = AppUtil.getBean(ISaasTenantSchemaService.class);
 
 		APIResult<SaasTenantSchemaPo> apiGetResult = saasTenantSchemaService.get(OperatorParamter.Builder.create().get("schemaId", entity.getOperatorParamters()));
 		// A failed lookup or save stops the run through the assertion instead of continuing with
@@ -108,7 +108,7 @@ public class RemoteTenantSchemaCreateProcessCallback extends BaseTenantSchemaCre
 
 			String schemaId = OperatorParamter.Builder.create().get("schemaId", schemaResultEntity.getOperatorParamters());
 
-			ISaasTenantSchemaService saasTenantSchemaService = (ISaasTenantSchemaService) AppUtil.getBean(ISaasTenantSchemaService.class);
+			ISaasTenantSchemaService saasTenantSchemaService = AppUtil.getBean(ISaasTenantSchemaService.class);
 
 			APIResult<SaasTenantSchemaPo> apiGetResult = saasTenantSchemaService.get(schemaId);
 			Assert.isTrue(apiGetResult.isSuccess(), apiGetResult.getCause(), apiGetResult.getState());
@@ -152,7 +152,7 @@ public class RemoteTenantSchemaCreateProcessCallback extends BaseTenantSchemaCre
 			logger.debug("== RemoteTenantSchemaCreateProcessCallback error thread id: {}.", tid);
 		}
 
-		ISaasTenantSchemaService saasTenantSchemaService = (ISaasTenantSchemaService) AppUtil.getBean(ISaasTenantSchemaService.class);
+		ISaasTenantSchemaService saasTenantSchemaService = AppUtil.getBean(ISaasTenantSchemaService.class);
 
 		APIResult<SaasTenantSchemaPo> apiGetResult = saasTenantSchemaService.get(OperatorParamter.Builder.create().get("schemaId", entity.getOperatorParamters()));
 		Assert.isTrue(apiGetResult.isSuccess(), apiGetResult.getCause(), apiGetResult.getState());

@@ -60,16 +60,16 @@ public class TenantDatabaseConfigure {
 
     @Bean
     public FilterRegistrationBean<Filter> dataSourceFilterRegistration() {
-        FilterRegistrationBean<Filter> gateway = new FilterRegistrationBean<Filter>();
+        FilterRegistrationBean<Filter> registration = new FilterRegistrationBean<Filter>();
         // Calls the @Bean method, so in a proxied configuration class this registers the same
         // DataSourceFilter singleton.
-        gateway.setFilter(dataSourceFilter());
-        gateway.addUrlPatterns("/*");
-        gateway.setName("dataSourceFilter");
+        registration.setFilter(dataSourceFilter());
+        registration.addUrlPatterns("/*");
+        registration.setName("dataSourceFilter");
         // Order 5 runs before ignoreUrlFilter (order 6), so the tenant data source is bound before
         // the ignore filter can switch back to the default one.
-        gateway.setOrder(5);
-        return gateway;
+        registration.setOrder(5);
+        return registration;
     }
 
     @Bean
@@ -79,14 +79,14 @@ public class TenantDatabaseConfigure {
 
     @Bean
     public FilterRegistrationBean<Filter> ignoreUrlFilterRegistration() {
-        FilterRegistrationBean<Filter> gateway = new FilterRegistrationBean<Filter>();
-        gateway.setFilter(ignoreUrlFilter());
-        gateway.addUrlPatterns("/*");
-        gateway.setName("ignoreUrlFilter");
+        FilterRegistrationBean<Filter> registration = new FilterRegistrationBean<Filter>();
+        registration.setFilter(ignoreUrlFilter());
+        registration.addUrlPatterns("/*");
+        registration.setName("ignoreUrlFilter");
         // Runs after dataSourceFilter; a lower number here would let the tenant data source
         // overwrite the default one it sets.
-        gateway.setOrder(6);
-        return gateway;
+        registration.setOrder(6);
+        return registration;
     }
 
     @Bean

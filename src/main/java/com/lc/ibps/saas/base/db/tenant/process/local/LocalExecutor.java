@@ -106,8 +106,7 @@ public class LocalExecutor {
      */
     private void success(ITenantSchemaCreateProcessCallback callback, SchemaCreateEntity param) {
         MultiTaskExecutor executor = createMultiTaskExecutor();
-        // The task label names error(...) although the task runs the success runner.
-        executor.addTask("com.lc.ibps.saas.base.db.tenant.process.callback.ITenantSchemaCreateProcessCallback.error(SchemaCreateEntity)", new CreationCallbackSuccessRunner(callback, param), null);
+        executor.addTask("com.lc.ibps.saas.base.db.tenant.process.callback.ITenantSchemaCreateProcessCallback.success(SchemaCreateEntity)", new CreationCallbackSuccessRunner(callback, param), null);
         executor.start();
         executor.waitForTasks();
         // Collects task failures from the executor results; entries with a null value mean the

@@ -144,8 +144,8 @@ public class RemoteTenantSchemaDropProcessCallback extends BaseTenantSchemaDropP
 		}
 
 		// If no schema records were found, an empty array is passed to delete.
-		APIResult<Void> apiGetResult = saasTenantSchemaService.delete(schemaIds.toArray(new String[0]));
-		Assert.isTrue(apiGetResult.isSuccess(), apiGetResult.getCause(), apiGetResult.getState());
+		APIResult<Void> apiDeleteResult = saasTenantSchemaService.delete(schemaIds.toArray(new String[0]));
+		Assert.isTrue(apiDeleteResult.isSuccess(), apiDeleteResult.getCause(), apiDeleteResult.getState());
 		// The tenant name is read from the first result, so result must not be empty or this
 		// throws.
 		String tenantName = OperatorParamter.Builder.create().get("tenantName",result.get(0).getOperatorParamters());
